@@ -112,8 +112,8 @@ public class SettingsDialog {
 
         seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Changed only by a user or code move after the listener is attached. A touch that
-            // ends without moving the bar applies 5.
-            private int volume = 5;
+            // ends without moving the bar keeps the current volume.
+            private int volume = seekBarVolume.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -91,8 +91,9 @@ public class BatteryHistory {
 
 
             for (String line : lines) {
-                // Index 0 is the value and index 1 is the timestamp in milliseconds.
-                String[] linesplit = line.split("-");
+                // Index 0 is the value and index 1 is the timestamp in milliseconds. Only the last
+                // dash splits, so a below-zero value keeps its minus sign.
+                String[] linesplit = line.split("-(?=\\d+$)");
                 long millis = Long.parseLong(linesplit[1]);
                 // Whole days, truncated, so a line aged 30 days and 23 hours is still kept.
                 if(daysSince(millis) < 31){ //One month =>31 days
@@ -143,7 +144,7 @@ public class BatteryHistory {
         else lines = readLines("stats.txt");
 
         for (String line : lines) {
-            String[] linesplit = line.split("-");
+            String[] linesplit = line.split("-(?=\\d+$)");
             long millis = Long.parseLong(linesplit[1]);
 
             if(loadTemps) {

@@ -75,7 +75,7 @@ public class BatteryNotifier {
         if(prefs.getBoolean("notifyCharge",true)) {
             // The full warning needs the device to be charging, and the low warning needs it not
             // to be.
-            if (batteryLevel >= maxLvl && isCooldownOver("maxTempDelay") && isCharging) {
+            if (batteryLevel >= maxLvl && isCooldownOver("maxLvlDelay") && isCharging) {
 
                 showNotification(aContext,
                         aContext.getResources().getString(R.string.unplug1),
@@ -83,8 +83,8 @@ public class BatteryNotifier {
                         R.drawable.full, false);
 
                 //store delay time:
-                recordNotified("maxTempDelay");
-            } else if (batteryLevel <= minLvl && isCooldownOver("minTempDelay") && !isCharging) {
+                recordNotified("maxLvlDelay");
+            } else if (batteryLevel <= minLvl && isCooldownOver("minLvlDelay") && !isCharging) {
 
                 showNotification(aContext,
                         aContext.getResources().getString(R.string.charge1),
@@ -92,7 +92,7 @@ public class BatteryNotifier {
                         R.drawable.empty, false);
 
                 //store delay time:
-                recordNotified("minTempDelay");
+                recordNotified("minLvlDelay");
             }
         }
     }

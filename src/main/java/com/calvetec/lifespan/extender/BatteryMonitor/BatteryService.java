@@ -37,8 +37,16 @@ public class BatteryService extends Service {
     @Override
     public int onStartCommand (Intent intent, int flags, int startId){
         prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        // Dropped first, so that one registration stays; registering again reads the battery now.
+        this.unregisterReceiver(this.batteryReceiver);
         this.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         return START_STICKY; // restarted by the system if killed
+    }
+
+    @Override
+    public void onDestroy() {
+        this.unregisterReceiver(this.batteryReceiver);
+        super.onDestroy();
     }
 
     //region fetch info from intent

@@ -32,6 +32,12 @@ public class BatteryHistoryTest {
         List<HistoryEntry> temps = history.loadStats(true);
         assertEquals(1, temps.size());
         assertEquals(305f, temps.get(0).getTemp(), 0);
+
+        history.record(54, -50);
+        history.record(54, -40);
+        temps = history.loadStats(true);
+        assertEquals(3, temps.size());
+        assertEquals(-50f, temps.get(1).getTemp(), 0);
     }
 
     @Test

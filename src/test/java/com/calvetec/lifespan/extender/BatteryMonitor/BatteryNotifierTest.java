@@ -34,7 +34,7 @@ public class BatteryNotifierTest {
 
     /** The title of the warning that checkStatus posts when no cooldown runs, or null. */
     private String warning(int level, float temp, boolean charging) {
-        prefs.edit().remove("maxTempDelay").remove("minTempDelay").commit();
+        prefs.edit().remove("maxTempDelay").remove("minTempDelay").remove("maxLvlDelay").remove("minLvlDelay").commit();
         manager.cancelAll();
         BatteryNotifier.checkStatus(app, level, temp, charging);
         return posted();
@@ -65,6 +65,8 @@ public class BatteryNotifierTest {
         assertEquals(app.getString(R.string.charge1), warning(20, 25, false));
         assertNull(warning(20, 25, true));
         assertNull(warning(21, 25, false));
+        // The hot warning, posted first, does not hold the unplug warning back.
+        assertEquals(app.getString(R.string.unplug1), warning(80, 45, true));
     }
 
     @Test

@@ -52,6 +52,7 @@ public class BatteryServiceTest {
         assertEquals("OK", prefs.getString("infohealth", null));
         assertEquals(305f, prefs.getFloat("infotemperature", 0), 0);
         assertEquals(1, new BatteryHistory(app).loadStats(false).size());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
         assertEquals("85%", ((TextView) activity.findViewById(R.id.percent_text)).getText().toString());
         // 30.5 ℃ is below the hot limit, and 85 % while charging is above the unplug limit.
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
