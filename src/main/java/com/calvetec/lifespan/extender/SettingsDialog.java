@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calvetec.lifespan.extender.BatteryMonitor.BatteryNotifier;
 
-import ui.dialog.common.AppDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * Opens the settings dialog as soon as it is built; every choice is saved at once to the "prefs"
@@ -24,7 +24,7 @@ public class SettingsDialog {
     /**
      * Static, so the OK button always dismisses the most recently built dialog.
      */
-    private static AppDialog dialog = null;
+    private static MaterialDialog dialog = null;
     private Context context;
     public SettingsDialog(Context mContext) {
         prefs = mContext.getSharedPreferences("prefs", Context.MODE_PRIVATE);
@@ -148,7 +148,7 @@ public class SettingsDialog {
         });
 
         //Dialog build:
-        dialog = new AppDialog(context)
+        dialog = new MaterialDialog(context)
                 .setContentView(layout)
                 .setCanceledOnTouchOutside(true);
         // Posting with clearAfter true cancels at once, which removes any test notification left
