@@ -106,9 +106,8 @@ public class SettingsDialog {
         final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The bar's maximum equals the stream's maximum index, so progress maps one to one onto
         // the notification volume.
-        float currVol = (float) audioManager.getStreamMaxVolume(audioManager.STREAM_NOTIFICATION);
-        seekBarVolume.setMax((int)currVol);
-        seekBarVolume.setProgress(audioManager.getStreamVolume(audioManager.STREAM_NOTIFICATION));
+        seekBarVolume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
+        seekBarVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 
         seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Changed only by a user or code move after the listener is attached. A touch that
@@ -128,7 +127,7 @@ public class SettingsDialog {
             // The volume is applied and the test sound played once per drag, not on every step.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                audioManager.setStreamVolume(audioManager.STREAM_NOTIFICATION, volume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, volume, 0);
 
                 //used to test sound:
                 BatteryNotifier.showNotification(context,

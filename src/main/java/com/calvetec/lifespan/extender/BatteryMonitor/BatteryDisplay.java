@@ -43,8 +43,8 @@ public class BatteryDisplay {
 
         // Stored temperatures come from an int, so they are whole numbers and never equal this
         // default. Matching it means no reading yet.
-        lastTemp = prefs.getFloat("infotemperature", (float) (333.33));
-        if (lastTemp == (float) (333.33)) {
+        lastTemp = prefs.getFloat("infotemperature", 333.33f);
+        if (lastTemp == 333.33f) {
             tempText.setText("...");
             drawTempText.setText("...");
         } else {

@@ -28,7 +28,7 @@ public class BatteryHistory {
     private Boolean hasTempChanged(float current_temp) {
         // The last recorded value is held in prefs. Before anything is saved it reads 0, so a
         // first reading of 0 counts as unchanged.
-        if(current_temp == prefs.getFloat("batteryTemp", (float) 0)){
+        if(current_temp == prefs.getFloat("batteryTemp", 0f)){
             return false;
         } else {
             return true;
@@ -152,7 +152,7 @@ public class BatteryHistory {
                 entries.add(new HistoryEntry(0, temp, daysSince(millis),hoursSince(millis) ,minutesSince(millis)));
             } else {
                 int level = Integer.parseInt(linesplit[0]);
-                entries.add(new HistoryEntry(level, (float) 0, daysSince(millis), hoursSince(millis),minutesSince(millis) ));
+                entries.add(new HistoryEntry(level, 0f, daysSince(millis), hoursSince(millis),minutesSince(millis) ));
             }
         }
         return entries;

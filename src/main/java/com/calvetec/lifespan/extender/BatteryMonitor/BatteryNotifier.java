@@ -60,12 +60,12 @@ public class BatteryNotifier {
 
         checkTemperature(aContext,
                 prefs.getInt("maxTemp",40),
-          (40-20)-(prefs.getInt("minTemp", 10)),
+          20-prefs.getInt("minTemp", 10),
                 temp);
 
         checkCharge(aContext,
-                (prefs.getInt("maxLvl",80)),
-         (100-70)-(prefs.getInt("minLvl",10)),
+                prefs.getInt("maxLvl",80),
+         30-prefs.getInt("minLvl",10),
          batteryLevel,
          isCharging);
     }
@@ -118,7 +118,7 @@ public class BatteryNotifier {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(aContext.getResources(), icon));
 
-        android.content.Intent notificationIntent = new android.content.Intent(aContext, MainActivity.class);
+        Intent notificationIntent = new Intent(aContext, MainActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(aContext, 0,
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);

@@ -76,11 +76,11 @@ public class BatteryService extends Service {
 
                 SharedPreferences.Editor editor = prefs.edit();
 
-                editor.putString("infohealth", "" + healthStatus);
-                editor.putString("infolevel", "" + current_level+"%");
+                editor.putString("infohealth", healthStatus);
+                editor.putString("infolevel", current_level+"%");
                 // EXTRA_VOLTAGE is in millivolts, so 3850 becomes "3.85 V". The decimal separator
                 // follows the default locale.
-                editor.putString("infovoltage", "" + String.format("%.2f",(current_voltage/1000)) + " V");
+                editor.putString("infovoltage", String.format("%.2f",(current_voltage/1000)) + " V");
                 editor.putFloat("infotemperature", current_temp);
 
                 editor.commit();

@@ -1,6 +1,7 @@
 package com.calvetec.lifespan.extender.Utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
@@ -46,7 +47,7 @@ public class BatteryGraphController {
 
     public BatteryGraphController(Activity activityIn) {
         activity = activityIn;
-        prefs = activity.getSharedPreferences("prefs", 0);
+        prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         setupChart();
         bindViews(activityIn);
         // This must follow setupChart and bindViews, because the click runs the listener, which
@@ -81,7 +82,7 @@ public class BatteryGraphController {
                     // labels (100 at 50℃), a value of 250 plots at 50, the 25℃ line.
                     percentFloat = batReading.getTemp() / 5.0f;
                 } else {
-                    percentFloat = (float) batReading.getLevel();
+                    percentFloat = batReading.getLevel();
                 }
 
                 // Readings whose getMinutes() is at or past the window are dropped. x is minutes -

@@ -1,6 +1,7 @@
 package com.calvetec.lifespan.extender.Utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
@@ -27,7 +28,7 @@ public class PredictionChart {
 
     public PredictionChart(Activity activityIn) {
         activity = activityIn;
-        prefs = activity.getSharedPreferences("prefs", 0);
+        prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         limitsPercent = (TextView) activity.findViewById(R.id.limitsPerc);
         tempPercent = (TextView) activity.findViewById(R.id.tempPerc);
         cyclesText = (TextView) activity.findViewById(R.id.optimizedCycles);
@@ -135,7 +136,7 @@ public class PredictionChart {
             initValues.add(new Entry(i, (float) estimateArrayTraditional[i] - 70f));
             // The trend keeps the same capacity values but spreads them along x by
             // estimateIncrease. For example, point 4 moves from x 4 to x 11.32 at 2.83.
-            trendValues.add(new Entry((float) (i * estimateIncrease), (float) estimateArrayTraditional[i] - 70f));
+            trendValues.add(new Entry(i * estimateIncrease, (float) estimateArrayTraditional[i] - 70f));
         }
         drawDataSets(trendValues, initValues, true);
     }
