@@ -72,10 +72,10 @@ public class BatteryHistory {
             }
         }
         catch (FileNotFoundException e) {
-            Log.e("login activity", "File not found: " + e.toString());
+            Log.e("BatteryHistory", "File not found: " + e.toString());
             return lines;
         } catch (IOException e) {
-            Log.e("login activity", "Can not read file: " + e.toString());
+            Log.e("BatteryHistory", "Can not read file: " + e.toString());
             return lines;
         }
     }
